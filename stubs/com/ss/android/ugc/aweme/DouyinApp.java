@@ -3,6 +3,7 @@ package com.ss.android.ugc.aweme;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.bytedance.sdk.open.aweme.common.model.BaseResp;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 
 /**
@@ -11,8 +12,8 @@ import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
  */
 public final class DouyinApp {
 
-    public static final int GRANTED = 0;
-    public static final int CANCELLED = -2;
+    public static final int GRANTED = BaseResp.SUCCESS;
+    public static final int CANCELLED = BaseResp.CANCEL;
     public static final int FAILED = -1;
 
     private DouyinApp() {
