@@ -91,6 +91,8 @@ public class DouyinApiHandler extends AppCompatActivity implements IApiEventHand
     @Override
     public void onErrorIntent(Intent intent) {
         Toast.makeText(this, "Intent出错", Toast.LENGTH_LONG).show();
+        // A pending authorizationRequest gets an "authorize error" reply rather than none.
+        SimpleEventBus.getInstance().post(new EventDouyinAuthorize(null));
 
     }
 }

@@ -59,9 +59,9 @@ public class DouyinModule extends UniModule {
 
 
     /**
-     * The context is cast to Activity. The caller gets one reply: "openRecordPage ok",
-     * "openRecordPage error" with the exception message, or "openRecordPage fail" when the page is
-     * not supported.
+     * The context is cast to Activity. A caller that passes a callback gets one reply:
+     * "openRecordPage ok", "openRecordPage error" with the exception message, or "openRecordPage
+     * fail" when the page is not supported.
      */
     @UniJSMethod(uiThread = true)
     public void openRecord(JSONObject options, UniJSCallback callback) {
@@ -107,16 +107,22 @@ public class DouyinModule extends UniModule {
                 // 调用抖音录制视频
                 douYinOpenApi.openRecordPage(request);
                 ret.put("result", "openRecordPage ok");
-                callback.invoke(ret);
+                if (callback != null) {
+                    callback.invoke(ret);
+                }
             } catch (Exception e) {
                 ret.put("result", "openRecordPage error");
                 ret.put("msg", e.getMessage());
-                callback.invoke(ret);
+                if (callback != null) {
+                    callback.invoke(ret);
+                }
             }
         } else {
             ret.put("result", "openRecordPage fail");
             ret.put("msg", "un_support_open_record_page");
-            callback.invoke(ret);
+            if (callback != null) {
+                callback.invoke(ret);
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ixleto.plugin.douyin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,11 +106,14 @@ public class DouyinPluginTest {
         assertEquals("s1", request.getStringExtra(DouYinOpenApi.STATE));
         assertEquals("tt1", request.getBundleExtra(DouYinOpenApi.MICRO_APP_INFO).getString("appId"));
         assertEquals("pages/a", request.getBundleExtra(DouYinOpenApi.MICRO_APP_INFO).getString("appUrl"));
+        module.openRecord(new JSONObject(), null);
+        assertNotNull(sent());
     }
 
     @Test
     public void openRecordFailsWithoutDouyinAndReportsErrors() {
         module.openRecord(new JSONObject(), answers::add);
+        module.openRecord(new JSONObject(), null);
         assertNull(sent());
         assertEquals(json("{\"result\":\"openRecordPage fail\",\"msg\":\"un_support_open_record_page\"}"), answers.get(0));
 
