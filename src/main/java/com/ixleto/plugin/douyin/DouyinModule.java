@@ -145,7 +145,7 @@ public class DouyinModule extends UniModule {
      * parameter.
      */
     @EventBusAnnotation
-    public void onAuthoriEvent(EventDouyinAuthorize event) {
+    public void onAuthorizeEvent(EventDouyinAuthorize event) {
         String authCode = event.authCode;
         // 获取callback
         if (mCallBack != null) {
