@@ -45,8 +45,7 @@ public class DouyinModule extends UniModule {
         // 显示吐司
         String msg = options.getString("toast");
         if (msg != null) {
-            Toast toast = Toast.makeText(mUniSDKInstance.getContext(), msg, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(mUniSDKInstance.getContext(), msg, Toast.LENGTH_SHORT).show();
             Log.e(TAG, msg + " 吐司成功");
         }
         // callback may be null; the toast is still shown.

@@ -22,11 +22,10 @@ public class DouyinProxy implements UniAppHookProxy {
     public void onCreate(Application application) {
         String packageName = application.getPackageName();
 
-        ApplicationInfo appInfo;
         // If the meta-data block is absent, the failure is caught and printed, and the SDK is left
         // uninitialised.
         try {
-            appInfo = application.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA).applicationInfo;
+            ApplicationInfo appInfo = application.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA).applicationInfo;
             String clientKey = appInfo.metaData.getString("douyin_clientkey");
             Log.e(TAG, "onCreate: 获取到的clientKey:"+clientKey);
 
