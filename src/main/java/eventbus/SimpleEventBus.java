@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 简单的事件总线
@@ -54,7 +55,7 @@ public class SimpleEventBus {
      * 取消订阅者的注册
      */
     public void unregister(Object subscriber) {
-        subscriber.getClass();
+        Objects.requireNonNull(subscriber);
         List<SubscriberMethod> subscriberMethods = subscriberMap.get(subscriber);
         if (subscriberMethods != null) {
             subscriberMap.remove(subscriber);
