@@ -2,9 +2,10 @@ package com.bytedance.sdk.open.aweme.authorize.model;
 
 import com.bytedance.sdk.open.aweme.common.model.BaseReq;
 import com.bytedance.sdk.open.aweme.common.model.BaseResp;
+import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 
 /**
- * Stand-in for the Douyin Open SDK's authorization request and Douyin's answer to it (type 2).
+ * Stand-in for the Douyin Open SDK's authorization request and Douyin's answer to it.
  */
 public class Authorization {
 
@@ -17,7 +18,7 @@ public class Authorization {
         public String grantedPermissions;
 
         public Response() {
-            super(2);
+            super(DouYinOpenApi.TYPE_AUTHORIZE);
         }
     }
 }
